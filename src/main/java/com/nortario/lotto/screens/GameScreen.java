@@ -204,10 +204,9 @@ public class GameScreen extends AbstractGameScreen implements GameOverObserver {
 
     @Override
     public void hide() {
-        // show() creates a new stage and skin each time, so hide() releases them.
+        // show() creates a new stage each time, so hide() releases it. The skin is not disposed:
+        // Skin.dispose would dispose the shared Assets atlas it was built on.
         stage.dispose();
-        skin.dispose();
-        atlas.dispose();
     }
 
     @Override

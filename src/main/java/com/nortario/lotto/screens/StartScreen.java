@@ -108,11 +108,9 @@ public class StartScreen extends AbstractGameScreen
   @Override
   public void hide()
   {
-    // show() creates a new stage and buildStage a new skin on every show, so they are released
-    // here.
+    // show() creates a new stage on every show, so it is released here. The skin is not disposed:
+    // Skin.dispose would dispose the shared Assets atlas it was built on, and it holds nothing else.
     stage.dispose();
-    skin.dispose();
-    atlas.dispose();
   }
 
   @Override

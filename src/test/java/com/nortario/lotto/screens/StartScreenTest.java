@@ -2,10 +2,16 @@ package com.nortario.lotto.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.nortario.lotto.game.Assets;
 import org.junit.jupiter.api.Test;
 
 class StartScreenTest extends GameTestBase {
@@ -36,5 +42,17 @@ class StartScreenTest extends GameTestBase {
         game.setScreen(new StartScreen(game));
         click(button(strings.privacyStr));
         verify(aoi).showConsentForm();
+    }
+
+    @Test
+    void hidingTheStartMenuKeepsTheSharedAtlas() {
+        click(button(strings.shortGameStr));
+        assertInstanceOf(GameScreen.class, screen());
+        render(0.1f);
+        verify(gl, never()).glDeleteTexture(anyInt());
+        assertTrue(Assets.instance.atlas.getTextures().size > 0);
+        for (Texture texture : Assets.instance.atlas.getTextures())
+            assertNotEquals(0, texture.getTextureObjectHandle());
+        assertTrue(labels(strings.compNameStr1).size > 0);
     }
 }
