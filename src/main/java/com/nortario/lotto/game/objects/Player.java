@@ -34,7 +34,7 @@ public class Player {
     private final String[][] numbers = new String[ROWS][COLUMNS];
     private final Image[][] marks = new Image[ROWS][COLUMNS];
     private final Array<String> drawnNumbers = new Array<String>();
-    // drawn numbers on a competitor's card that it has yet to mark
+    // drawn numbers that a competitor has yet to look for on its card
     private final Array<String> toMark = new Array<String>();
     private float markDelay;
     private boolean gameOver;
@@ -59,7 +59,7 @@ public class Player {
 
     public void addBarrelToCurrent(String number) {
         drawnNumbers.add(number);
-        if (isHuman() || !isOnCard(number)) return;
+        if (isHuman()) return;
         // Marked within 2 s, before the next draw 3 s later.
         if (toMark.size == 0) markDelay = MathUtils.random(0.5f, 2.0f);
         toMark.add(number);
@@ -76,13 +76,6 @@ public class Player {
 
     private boolean isHuman() {
         return name.equals(Assets.instance.gameStrings.plNameStr);
-    }
-
-    private boolean isOnCard(String number) {
-        for (String[] row : numbers)
-            for (String cellNumber : row)
-                if (number.equals(cellNumber)) return true;
-        return false;
     }
 
     private void fillCard() {
