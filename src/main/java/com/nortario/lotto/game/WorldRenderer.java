@@ -67,6 +67,8 @@ public class WorldRenderer implements Disposable
         renderWorld(batch);
         // render debug objects
         renderDebug();
+        // render GUI: the FPS counter
+        renderGui(batch);
     }
 
     private void renderWorld(SpriteBatch batch){

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -123,6 +126,7 @@ class GameScreenTest extends GameTestBase {
         assertTrue(exit.isVisible());
         click(exit);
         assertInstanceOf(StartScreen.class, screen());
+        verify(gl, never()).glDeleteTexture(anyInt());
     }
 
     @Test
