@@ -90,12 +90,12 @@ public class Assets implements Disposable, AssetErrorListener{
     }
 
     public void error(String filename, Class type, Throwable throwable) {
-        Gdx.app.error(TAG, "Couldn't load asset '" + filename + "'", (Exception)throwable);
+        Gdx.app.error(TAG, "Couldn't load asset '" + filename + "'", throwable);
     }
 
     @Override
     public void error(AssetDescriptor assetDescriptor, Throwable throwable){
-        Gdx.app.error(TAG, "Couldn't load asset '" + assetDescriptor.fileName + "'", (Exception)throwable);
+        Gdx.app.error(TAG, "Couldn't load asset '" + assetDescriptor.fileName + "'", throwable);
 
     }
 

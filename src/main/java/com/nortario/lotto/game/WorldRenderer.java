@@ -97,14 +97,14 @@ public class WorldRenderer implements Disposable
     public void resize (int width, int height)
     {
         // On a 1080×1920 screen this gives 5 / 1920 × 1080 ≈ 2.81 units wide.
-        camera.viewportWidth = (5.0f / (float)height) * ((float)width);
+        camera.viewportWidth = (5.0f / height) * width;
         camera.update();
 
         cameraGUI.viewportHeight = 1280;
         // The height is fixed at 1280, and the width follows the aspect ratio: 720 / 1920 × 1080 =
         // 405 for a 1080×1920 screen. Centering on half the viewport puts (0,0) at a screen
         // corner.
-        cameraGUI.viewportWidth = (720 / (float)height) * ((float)width);
+        cameraGUI.viewportWidth = (720 / (float)height) * width;
         cameraGUI.position.set(cameraGUI.viewportWidth / 2,
                 cameraGUI.viewportHeight / 2, 0);
         cameraGUI.update();
