@@ -2,7 +2,6 @@ package com.nortario.lotto.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -10,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.nortario.lotto.game.Assets;
@@ -112,13 +110,8 @@ public class UIDialog
     // add scroll styles
     ScrollPane.ScrollPaneStyle scrollPaneStyle = new ScrollPane.ScrollPaneStyle();
     // drawables
-    Image scrollKnob = new Image(skin, "knob");
-    Drawable drawableKnob = scrollKnob.getDrawable();
-    Image scrollKnoxBefore = new Image(skin, "knob_before");
-    Drawable drawableKnoxBefore = scrollKnoxBefore.getDrawable();
-    // add
-    scrollPaneStyle.vScroll = drawableKnoxBefore;
-    scrollPaneStyle.vScrollKnob = drawableKnob;
+    scrollPaneStyle.vScroll = skin.getDrawable("knob_before");
+    scrollPaneStyle.vScrollKnob = skin.getDrawable("knob");
     // apply
     scrollPane.setStyle(scrollPaneStyle);
     // add to main table
