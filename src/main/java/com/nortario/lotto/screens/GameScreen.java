@@ -71,7 +71,7 @@ public class GameScreen extends AbstractGameScreen implements GameOverObserver {
     private Label.LabelStyle labelStyle;
     private Label.LabelStyle messageLblStyle;
     private Table barTable;
-    private float getBarrelTimeGup = 3f;
+    private float barrelTimeGap = 3f;
     private float barStartPosX = 70f, barStartPosY = 30f;
     private Stack startStack;
     private Stack barPanelStack;
@@ -133,9 +133,9 @@ public class GameScreen extends AbstractGameScreen implements GameOverObserver {
         if (!paused) {
             // Countdown to the next draw. It is reset to 3 instead of carrying the overshoot, so
             // the gap is at least 3 s of unpaused time.
-            if ((getBarrelTimeGup -= delta) < 0) {
+            if ((barrelTimeGap -= delta) < 0) {
                 addBarrelToTable();
-                getBarrelTimeGup = 3f;
+                barrelTimeGap = 3f;
             }
             player.update(delta);
             competitor1.update(delta);
@@ -781,9 +781,9 @@ public class GameScreen extends AbstractGameScreen implements GameOverObserver {
     }
 
     private void addActionToCompCard(float prevXPos, float newXPos, float prevYPos, float newYPos,
-                                     float delay, float intarval, final Table cardTable) {
+                                     float delay, float interval, final Table cardTable) {
         // Order: hide, jump to the start position, wait for delay, show with a sound, move to the
-        // end position over intarval. The card is never seen at its final place before the jump.
+        // end position over interval. The card is never seen at its final place before the jump.
         cardTable.setVisible(false);
         SequenceAction sequence = sequence();
         sequence.addAction(delay(0.1f));
@@ -796,7 +796,7 @@ public class GameScreen extends AbstractGameScreen implements GameOverObserver {
                 AudioManager.instance.play(Assets.instance.sounds.moveSound, prefs.volSound, MathUtils.random(0.5f, 1.0f));
             }
         });
-        sequence.addAction(moveTo(newXPos, newYPos, intarval, Interpolation.swingIn));
+        sequence.addAction(moveTo(newXPos, newYPos, interval, Interpolation.swingIn));
         sequence.addAction(new RunnableAction() {
             @Override
             public void run() {

@@ -253,16 +253,16 @@ public class StartScreen extends AbstractGameScreen
 
     Color orangeColor = new Color(0.8117647f, 0.70980394f, 0.25490198f, 1);
     // layer title styles
-    Label.LabelStyle orangeTitleClock = new Label.LabelStyle();
-    orangeTitleClock.font = Assets.instance.fonts.font150;
-    orangeTitleClock.fontColor = orangeColor;
+    Label.LabelStyle orangeTitleStyle = new Label.LabelStyle();
+    orangeTitleStyle.font = Assets.instance.fonts.font150;
+    orangeTitleStyle.fontColor = orangeColor;
     // title label
-    Label menuTitle = new Label(Assets.instance.gameStrings.appNameStr, orangeTitleClock);
+    Label menuTitle = new Label(Assets.instance.gameStrings.appNameStr, orangeTitleStyle);
     layerTitle.add(menuTitle).expandY().top().padTop(100);
     // shadow title label
-    Label.LabelStyle shadowTitle = new Label.LabelStyle(orangeTitleClock);
-    shadowTitle.fontColor = Color.BLACK;
-    Label menuTitleShadow = new Label(Assets.instance.gameStrings.appNameStr, shadowTitle);
+    Label.LabelStyle shadowTitleStyle = new Label.LabelStyle(orangeTitleStyle);
+    shadowTitleStyle.fontColor = Color.BLACK;
+    Label menuTitleShadow = new Label(Assets.instance.gameStrings.appNameStr, shadowTitleStyle);
     layerTitleShadow.add(menuTitleShadow).expandY().top().padTop(94);
     // add everything to panels
     stack.add(layerTitleShadow);
@@ -294,17 +294,17 @@ public class StartScreen extends AbstractGameScreen
       // must follow the list size.
       Image image = new Image(skin, names.get(MathUtils.random(0, 3)));
       // places
-      Table placeArrea = new Table();
+      Table placeArea = new Table();
       Table placeOver = new Table();
-      placeArrea.setWidth(650.0f);
+      placeArea.setWidth(650.0f);
       // random position
-      placeArrea.add(image).
+      placeArea.add(image).
               expand().
               bottom().
               left().
               padBottom(MathUtils.random(0, 900)).
               padLeft(MathUtils.random(0, 650));
-      placeOver.add(placeArrea).width(768).
+      placeOver.add(placeArea).width(768).
               height(1280);
       // add everything together
       barrels.add(placeOver);
